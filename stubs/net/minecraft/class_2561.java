@@ -11,9 +11,4 @@ public final class class_2561 {
     public static class_2561 method_43470(String string) {
         return new class_2561(string);
     }
-
-    @Override
-    public String toString() {
-        return this.string;
-    }
 }
