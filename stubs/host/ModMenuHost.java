@@ -33,8 +33,12 @@ public final class ModMenuHost {
     private class_332 frame;
 
     public ModMenuHost(int width, int height) throws IOException, ReflectiveOperationException {
+        this(width, height, configScreen());
+    }
+
+    public ModMenuHost(int width, int height, class_437 screen) {
         this.client = new class_310(width, height);
-        this.client.method_1507(configScreen());
+        this.client.method_1507(screen);
         renderFrames();
     }
 

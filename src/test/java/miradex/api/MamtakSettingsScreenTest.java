@@ -8,9 +8,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import host.ModMenuHost;
 import miradex.api.MamtakSettingsScreen.ButtonControl;
 import miradex.api.MamtakSettingsScreen.Category;
 import miradex.api.MamtakSettingsScreen.ColorControl;
@@ -19,42 +21,34 @@ import miradex.api.MamtakSettingsScreen.DropdownControl;
 import miradex.api.MamtakSettingsScreen.SegmentControl;
 import miradex.api.MamtakSettingsScreen.SliderControl;
 import miradex.api.MamtakSettingsScreen.SwitchControl;
-import net.minecraft.class_11909;
 import net.minecraft.class_2561;
-import net.minecraft.class_310;
 import net.minecraft.class_332;
 import org.junit.jupiter.api.Test;
 
 class MamtakSettingsScreenTest {
     private static final int ACCENT = MamtakSettingsScreen.DEFAULT_ACCENT;
 
-    private final class_310 client = new class_310(280, 600);
-    private class_332 frame;
+    private ModMenuHost host;
 
     private void show(Control... controls) {
-        this.client.method_1507(new MamtakSettingsScreen(class_2561.method_43470("Test"), "Other Mod", List.of(new Category("Main", "Its settings.", ACCENT, List.of(controls)))));
-        render();
+        show(List.of(new Category("Main", "Its settings.", ACCENT, List.of(controls))));
     }
 
-    private void render() {
-        for (int i = 0; i < 40; i++) {
-            this.frame = this.client.render(0, 0);
-        }
+    private void show(List<Category> categories) {
+        this.host = new ModMenuHost(280, 600, new MamtakSettingsScreen(class_2561.method_43470("Test"), "Other Mod", categories));
     }
 
-    private void click(int x, int y) {
-        this.client.screen().method_25402(new class_11909(x, y, 0), false);
-        this.client.screen().method_25406(new class_11909(x, y, 0));
-        render();
+    private void click(int x, int y) throws IOException {
+        assertTrue(this.host.run("click " + x + " " + y, System.out));
     }
 
-    private void click(String text) {
-        class_332.Text drawn = text(this.frame, text);
+    private void click(String text) throws IOException {
+        class_332.Text drawn = text(this.host.frame(), text);
         click(drawn.x(), drawn.y());
     }
 
     @Test
-    void anotherModsScreenReportsEachChangeAndReadsItBack() {
+    void anotherModsScreenReportsEachChangeAndReadsItBack() throws IOException {
         List<Object> changes = new ArrayList<>();
         SwitchControl toggle = new SwitchControl("Toggle", "A switch.", false, ACCENT, changes::add);
         SliderControl amount = new SliderControl("Amount", "A slider.", 5.0F, 0.0F, 10.0F, ACCENT, "u", changes::add);
@@ -65,13 +59,13 @@ class MamtakSettingsScreenTest {
         show(toggle, amount, mode, pick, tint, go);
 
         click("Toggle");
-        class_332.Text slider = text(this.frame, "Amount");
+        class_332.Text slider = text(this.host.frame(), "Amount");
         click(slider.x() - 5, slider.y());
         click("High");
         click("First");
         click("Second");
-        class_332.Text swatches = text(this.frame, "Tint");
-        click(firstX(this.frame, swatches, 0xFF405060) + 5, swatches.y() + 16);
+        class_332.Text swatches = text(this.host.frame(), "Tint");
+        click(firstX(this.host.frame(), swatches, 0xFF405060) + 5, swatches.y() + 16);
         click("Start");
 
         assertEquals(List.of(true, 0.0F, 2, 1, 1, "pressed"), changes);
@@ -87,27 +81,26 @@ class MamtakSettingsScreenTest {
 
     @Test
     void anEmptyCategoryListShowsThePlaceholder() {
-        this.client.method_1507(new MamtakSettingsScreen(class_2561.method_43470("Test"), "Other Mod", List.of()));
-        render();
-        assertTrue(drawn(this.frame, "Empty"));
-        assertTrue(header(this.frame).startsWith("Empty / No se"));
+        show(List.of());
+        assertTrue(drawn(this.host.frame(), "Empty"));
+        assertTrue(header(this.host.frame()).startsWith("Empty / No se"));
     }
 
     @Test
     void sliderShowsTwoDecimalsUpToARangeOfThree() {
         show(new SliderControl("Three", "Range 3.", 1.5F, 0.0F, 3.0F, ACCENT, ""), new SliderControl("Wider", "Range 3.5.", 1.5F, 0.0F, 3.5F, ACCENT, "s"));
-        assertTrue(drawn(this.frame, "1.50"));
-        assertTrue(drawn(this.frame, "2s"));
+        assertTrue(drawn(this.host.frame(), "1.50"));
+        assertTrue(drawn(this.host.frame(), "2s"));
     }
 
     @Test
-    void openingASecondDropdownClosesTheFirst() {
+    void openingASecondDropdownClosesTheFirst() throws IOException {
         show(new DropdownControl("Left", "One dropdown.", new String[] {"Red", "Blue"}, 0, ACCENT),
             new DropdownControl("Right", "Another one.", new String[] {"Cyan", "Teal"}, 0, ACCENT));
         click("Red");
-        assertTrue(drawn(this.frame, "Blue"));
+        assertTrue(drawn(this.host.frame(), "Blue"));
         click("Cyan");
-        assertTrue(drawn(this.frame, "Teal"));
-        assertFalse(drawn(this.frame, "Blue"));
+        assertTrue(drawn(this.host.frame(), "Teal"));
+        assertFalse(drawn(this.host.frame(), "Blue"));
     }
 }
