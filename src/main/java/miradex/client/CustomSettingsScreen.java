@@ -15,8 +15,8 @@ public final class CustomSettingsScreen extends MamtakSettingsScreen {
     }
 
     private static List<Category> createCategories() {
-        int accent = 0xFF33D6B8;
-        int soft = 0xFF8CBDB5;
+        int accent = DEFAULT_ACCENT;
+        int soft = DEFAULT_ACCENT_SOFT;
 
         return List.of(
                 new Category("Visuals", "HUD, overlays, and presentation.", accent, List.of(
@@ -24,7 +24,7 @@ public final class CustomSettingsScreen extends MamtakSettingsScreen {
                         new SwitchControl("Animated Panels", "Soft motion for rows and overlays.", true, accent),
                         new SwitchControl("Adaptive Blur", "Darkens busy scenes behind menus.", true, accent),
                         new SliderControl("Opacity", "Panel transparency preview.", 82.0f, 35.0f, 100.0f, accent, "%"),
-                        new SliderControl("Locked Slider", "Disabled slider test; it is gray and cannot change.", 50.0f, 0.0f, 100.0f, 0xFFE4C86B, "%").enabled(false),
+                        new SliderControl("Locked Slider", "Disabled slider test; it is gray and cannot change.", 50.0f, 0.0f, 100.0f, WARNING_ACCENT, "%").enabled(false),
                         new SliderControl("Scale", "Mock interface scale.", 1.0f, 0.75f, 1.25f, soft, "x"),
                         new SegmentControl("Theme", "Visual preset selector.", new String[] {"Clean", "Glass", "Sharp"}, 1, accent),
                         new DropdownControl("Renderer", "Dropdown control with custom options.", new String[] {"Balanced", "Performance", "Cinematic", "Debug", "Legacy"}, 0, accent),
@@ -56,7 +56,7 @@ public final class CustomSettingsScreen extends MamtakSettingsScreen {
                         new SectionControl("Keys"),
                         new DropdownControl("Input Layer", "Mock dropdown for device routing.", new String[] {"Keyboard", "Mouse", "Hybrid"}, 2, accent),
                         new ButtonControl("Bind Slot", "Mock key binding action.", "Bind", accent),
-                        new ButtonControl("Clear Binds", "Secondary mock action.", "Clear", 0xFFE4C86B),
+                        new ButtonControl("Clear Binds", "Secondary mock action.", "Clear", WARNING_ACCENT),
                         new SwitchControl("Chord Hints", "Displays fake key chord hints.", false, accent)
                 )),
                 new Category("Audio", "Mix controls and alert previews.", accent, List.of(
@@ -95,7 +95,7 @@ public final class CustomSettingsScreen extends MamtakSettingsScreen {
                         new ColorControl("Badge Color", "Swatches are custom targets.", new int[] {accent, soft, 0xFFE8EEF6, 0xFF69758B}, 2),
                         new SliderControl("Panel Scale", "Preview scalar for the profile.", 1.0f, 0.75f, 1.25f, accent, "x"),
                         new DropdownControl("Preset Slot", "Profile dropdown demonstration.", new String[] {"Default", "PvP", "Builder"}, 0, accent),
-                        new ButtonControl("Reset Local UI", "Resets nothing permanent.", "Reset", 0xFFE4C86B),
+                        new ButtonControl("Reset Local UI", "Resets nothing permanent.", "Reset", WARNING_ACCENT),
                         new ButtonControl("Export Preview", "Fake export action.", "Export", accent)
                 ))
         );
