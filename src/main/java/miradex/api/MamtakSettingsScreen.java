@@ -96,16 +96,16 @@ public class MamtakSettingsScreen extends class_437 {
         tickControls();
         drawBackdrop(context);
 
-        UiPoint uiMouse = toUi((double) mouseX, (double) mouseY);
+        UiPoint uiMouse = toUi(mouseX, mouseY);
         int uiMouseX = (int) Math.round(uiMouse.x);
         int uiMouseY = (int) Math.round(uiMouse.y);
         Layout layout = layout();
         Matrix3x2fStack matrices = context.method_51448();
         matrices.pushMatrix();
         float scale = UI_SCALE * (0.985F + 0.015F * easeOut(this.openProgress));
-        matrices.translate((float) this.field_22789 / 2.0F, (float) this.field_22790 / 2.0F);
+        matrices.translate(this.field_22789 / 2.0F, this.field_22790 / 2.0F);
         matrices.scale(scale, scale);
-        matrices.translate(-((float) this.field_22789) / 2.0F, -((float) this.field_22790) / 2.0F);
+        matrices.translate(-this.field_22789 / 2.0F, -this.field_22790 / 2.0F);
         drawRoundedRect(context, layout.panelX, layout.panelY, layout.panelW, layout.panelH, 7, SHELL);
         drawBorder(context, layout.panelX, layout.panelY, layout.panelW, layout.panelH, withAlpha(BORDER, Math.round(255.0F * this.openProgress)));
         drawHeader(context, layout, uiMouseX, uiMouseY);
@@ -713,7 +713,7 @@ public class MamtakSettingsScreen extends class_437 {
 
         @Override
         public void render(MamtakSettingsScreen screen, class_332 context, int x, int y, int w, int mouseX, int mouseY, float deltaTicks) {
-            context.method_25303(screen.field_22793, this.label.toUpperCase(java.util.Locale.ROOT), x + 10, y + 5, screen.mutedColor());
+            context.method_25303(screen.field_22793, this.label.toUpperCase(Locale.ROOT), x + 10, y + 5, screen.mutedColor());
             int lineX = x + 82;
             int lineRight = x + w - 10;
             if (lineX < lineRight) {
@@ -859,9 +859,9 @@ public class MamtakSettingsScreen extends class_437 {
 
         private String valueText() {
             if (this.max - this.min <= 3.0F) {
-                return String.format(java.util.Locale.ROOT, "%.2f%s", this.displayedValue, this.suffix);
+                return String.format(Locale.ROOT, "%.2f%s", this.displayedValue, this.suffix);
             }
-            return String.format(java.util.Locale.ROOT, "%.0f%s", this.displayedValue, this.suffix);
+            return String.format(Locale.ROOT, "%.0f%s", this.displayedValue, this.suffix);
         }
     }
 
