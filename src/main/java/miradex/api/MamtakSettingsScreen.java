@@ -588,7 +588,7 @@ public class MamtakSettingsScreen extends class_437 {
                 if (lastLine) {
                     String ellipsis = "...";
                     rendered = this.field_22793.method_27523(remaining, Math.max(0, maxWidth - this.field_22793.method_1727(ellipsis))).trim();
-                    context.method_25303(this.field_22793, rendered.isEmpty() ? ellipsis : rendered + ellipsis, x, y + line * 10, color);
+                    context.method_25303(this.field_22793, rendered.isEmpty() ? ellipsis : rendered + ellipsis, x, y + line * DETAIL_LINE_HEIGHT, color);
                     return;
                 }
 
@@ -601,7 +601,7 @@ public class MamtakSettingsScreen extends class_437 {
             if (rendered.isEmpty()) {
                 return;
             }
-            context.method_25303(this.field_22793, rendered, x, y + line * 10, color);
+            context.method_25303(this.field_22793, rendered, x, y + line * DETAIL_LINE_HEIGHT, color);
             if (rendered.length() >= remaining.length()) {
                 return;
             }
@@ -713,9 +713,9 @@ public class MamtakSettingsScreen extends class_437 {
 
         @Override
         public void render(MamtakSettingsScreen screen, class_332 context, int x, int y, int w, int mouseX, int mouseY, float deltaTicks) {
-            context.method_25303(screen.field_22793, this.label.toUpperCase(Locale.ROOT), x + 10, y + 5, screen.mutedColor());
+            context.method_25303(screen.field_22793, this.label.toUpperCase(Locale.ROOT), x + ROW_TEXT_PADDING, y + 5, screen.mutedColor());
             int lineX = x + 82;
-            int lineRight = x + w - 10;
+            int lineRight = x + w - ROW_TEXT_PADDING;
             if (lineX < lineRight) {
                 context.method_25294(lineX, y + 10, lineRight, y + 11, 0x55313A4D);
             }
@@ -760,7 +760,7 @@ public class MamtakSettingsScreen extends class_437 {
 
             int switchW = 30;
             int switchH = 14;
-            int sx = x + w - switchW - 10;
+            int sx = x + w - switchW - ROW_TEXT_PADDING;
             int sy = y + 16;
             int track = !screen.isDrawingControlEnabled() ? 0xFF252B35
                 : (this.value ? mixColor(SELECTED, this.accent, 0.28F) : 0xFF2A3241);
@@ -824,7 +824,7 @@ public class MamtakSettingsScreen extends class_437 {
 
             String valueText = valueText();
 
-            context.method_25303(screen.field_22793, valueText, x + w - screen.field_22793.method_1727(valueText) - 10, y + 7, screen.accentColor(this.accent));
+            context.method_25303(screen.field_22793, valueText, x + w - screen.field_22793.method_1727(valueText) - ROW_TEXT_PADDING, y + 7, screen.accentColor(this.accent));
 
             int trackX = x + ROW_TEXT_PADDING;
             int trackY = y + 44;
